@@ -1,0 +1,39 @@
+package by.welvira;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import java.util.Date;
+
+class SaveUserClickListener implements View.OnClickListener{
+    final MainActivity activity;
+
+    SaveUserClickListener(MainActivity a, AutoCompleteTextView s, EditText c, boolean nsi, Dialog d, String u){
+        this.activity = a;
+        schoolView = s;
+        classView = c;
+        needsSimId = nsi;
+        dialog = d;
+        url = u;
+    }
+    private final AutoCompleteTextView schoolView;
+    private final EditText classView;
+    private final boolean needsSimId;
+    private final Dialog dialog;
+    private final String url;
+    public void onClick(View v){
+        activity.schoolName = schoolView.getText().toString();
+        activity.className = classView.getText().toString();
+        TelephonyManager tm;
+        tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+        if(!needsSimId) activity.simNumber = tm.getSimSerialNumber() + (new Date().getTime() + "");
+        new RegisterUserTask(this, url).execute();
+        dialog.dismiss();
+        activity.sendPendingData();
+
+    }
+}

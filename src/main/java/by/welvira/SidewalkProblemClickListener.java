@@ -1,0 +1,27 @@
+package by.welvira;
+
+import android.view.View;
+
+class SidewalkProblemClickListener implements View.OnClickListener{
+    final MainActivity activity;
+
+    SidewalkProblemClickListener(MainActivity m){
+        this.activity = m;
+    }
+    public void onClick(View v) {
+        activity.problemGroupTitle.setText(activity.getResources().getString(R.string.trail_problem_title));
+        activity.problemGroupIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.sidewalk));
+        activity.problemButtons[0].setText(activity.getResources().getString(R.string.trail_problem_1));
+        activity.problemButtons[1].setText(activity.getResources().getString(R.string.trail_problem_2));
+        activity.problemButtons[2].setText(activity.getResources().getString(R.string.trail_problem_3));
+        activity.problemButtons[3].setText(activity.getResources().getString(R.string.trail_problem_4));
+        activity.problemsPanel.setVisibility(View.INVISIBLE);
+        activity.mapContainer.setVisibility(View.INVISIBLE);
+        activity.smLogo.setVisibility(View.VISIBLE);
+        activity.radioPanel.setVisibility(View.VISIBLE);
+        activity.requestCode = 131;
+        activity.panelState = 1;
+        activity.problemHint.setText(activity.problemDescriptions[2][0]);
+
+    }
+}

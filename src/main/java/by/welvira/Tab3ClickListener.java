@@ -1,0 +1,22 @@
+package by.welvira;
+
+import android.view.View;
+
+class Tab3ClickListener implements View.OnClickListener{
+    final MainActivity activity;
+
+    Tab3ClickListener(MainActivity a, int c){
+        this.activity = a;
+        color = c;
+
+    }
+    private final int color;
+    public void onClick(View v){
+        activity.problemsTab.setBackgroundColor(0);
+        activity.pollTab.setBackgroundColor(0);
+        activity.infoTab.setBackgroundColor(color);
+        activity.firstTab.setVisibility(View.INVISIBLE);
+        activity.secondTab.setVisibility(View.INVISIBLE);
+        activity.thirdTab.setVisibility(View.VISIBLE);
+    }
+}
