@@ -110,8 +110,9 @@ public class MainActivity extends FragmentActivity {
 	private TextView userDataText;
 	int selectedProblem;
 	String pendingText;
-	ArrayList pendingList;
+	ArrayList<JSONObject> pendingList;
 	Animation blinkAnimation;
+	Animation pollAnimation;
 	LinearLayout.LayoutParams radioParams;
 	LinearLayout.LayoutParams problemParams;
 	ConnectionErrorHandler serverClient;
@@ -369,6 +370,12 @@ public class MainActivity extends FragmentActivity {
 		blinkAnimation.setStartOffset(20);
 		blinkAnimation.setRepeatMode(Animation.REVERSE);
 		blinkAnimation.setRepeatCount(Animation.INFINITE);
+
+		pollAnimation = new AlphaAnimation(0.0f, 1.0f);
+		pollAnimation.setDuration(500);
+		pollAnimation.setStartOffset(20);
+		pollAnimation.setRepeatMode(Animation.REVERSE);
+		pollAnimation.setRepeatCount(Animation.INFINITE);
 
 		radioParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,

@@ -17,6 +17,6 @@ class PollThanksRunnable implements Runnable{
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new NextPollDialogListener(this));
         dialog.dismiss();
         alertDialog.show();
-        task.parent.activity.soundNotifier.play();
+        task.parent.activity.soundNotifier.playSound();
     }
 }

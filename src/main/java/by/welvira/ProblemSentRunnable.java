@@ -23,6 +23,6 @@ class ProblemSentRunnable implements Runnable{
         alertDialog.setMessage("Ваше сообщение о проблеме получено. Спасибо!");
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DismissDialogListener(this));
         alertDialog.show();
-        task.parent.activity.soundNotifier.play();
+        task.parent.activity.soundNotifier.playSound();
     }
 }
