@@ -14,6 +14,7 @@ class SendPollResultTask extends AsyncTask<Void, Void, Void> {
         dialog = d;
     }
     private final ProgressDialog dialog;
+    private boolean sent;
     protected Void doInBackground(Void... p){
         JSONObject j;
         try{
@@ -23,12 +24,18 @@ class SendPollResultTask extends AsyncTask<Void, Void, Void> {
             j.put("user_id", parent.activity.simNumber);
             j.put("school", parent.activity.schoolName);
             j.put("class", parent.activity.className);
-            parent.activity.requestServer("POST", "http://server.example:9090/add_poll_result", j);
-            parent.activity.runOnUiThread(new PollThanksRunnable(this, dialog));
+            sent = parent.activity.requestServer("POST", "http://server.example:9090/add_poll_result", j) != null;
+            if(sent) parent.activity.runOnUiThread(new PollThanksRunnable(this, dialog));
         }
         catch(JSONException e){
             e.printStackTrace();
         }
         return null;
+    }
+    protected void onPostExecute(Void r){
+        if(!sent){
+            dialog.dismiss();
+            parent.activity.sendPollButton.setEnabled(true);
+        }
     }
 }

@@ -15,13 +15,14 @@ class SendProblemTask extends AsyncTask<Void, Void, Void>{
     }
     private final ProgressDialog dialog;
     protected Void doInBackground(Void... p){
+        int problemId = parent.activity.requestCode;
         for(int i = 0; i < parent.activity.problemButtons.length; ++i)
             if(parent.activity.problemButtons[i].isChecked())
-                parent.activity.requestCode += i;
+                problemId += i;
         try{
             JSONObject j = new JSONObject();
             j.put("user_id", parent.activity.simNumber);
-            j.put("problem_id", parent.activity.requestCode);
+            j.put("problem_id", problemId);
             j.put("latitude", parent.activity.lastLocation.getLatitude());
             j.put("longitude", parent.activity.lastLocation.getLongitude());
             j.put("school", parent.activity.schoolName);
@@ -34,5 +35,8 @@ class SendProblemTask extends AsyncTask<Void, Void, Void>{
             e.printStackTrace();
         }
         return null;
+    }
+    protected void onPostExecute(Void r){
+        dialog.dismiss();
     }
 }

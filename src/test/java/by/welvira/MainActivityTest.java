@@ -272,6 +272,24 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void failedProblemSendClosesProgressAndResendKeepsCode() throws Exception {
+		registered();
+		MainActivity activity = start();
+		activity.findViewById(R.id.trail_problems).performClick();
+		activity.problemButtons[1].performClick();
+		gpsFix(53.95, 27.6);
+		server.stop();
+		int shown = ShadowDialog.getShownDialogs().size();
+		activity.sendButton.performClick();
+		Dialog progress = ShadowDialog.getShownDialogs().get(shown);
+		waitFor(() -> !progress.isShowing());
+		server.start();
+		activity.sendButton.performClick();
+		waitFor(() -> server.problems.size() == 1);
+		assertEquals(132, server.problems.get(0).getInt("problem_id"));
+	}
+
+	@Test
 	public void sendingWithoutNetworkShowsNetworkDialog() {
 		registered();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -306,6 +324,21 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, activity.emptyPollsTitle.getVisibility());
 		assertEquals(View.INVISIBLE, activity.actualPoll.getVisibility());
 		assertNull(activity.pollTabLabel.getAnimation());
+	}
+
+	@Test
+	public void failedPollAnswerIsNotThankedAndCanBeSentAgain() throws Exception {
+		registered();
+		MainActivity activity = start();
+		waitFor(() -> activity.actualPoll.getVisibility() == View.VISIBLE);
+		server.stop();
+		int shown = ShadowDialog.getShownDialogs().size();
+		activity.sendPollButton.performClick();
+		Dialog progress = ShadowDialog.getShownDialogs().get(shown);
+		waitFor(() -> !progress.isShowing());
+		assertTrue(activity.sendPollButton.isEnabled());
+		assertFalse(latestMessage().equals("Спасибо за участие в опросе!"));
+		server.start();
 	}
 
 	// Job 10
