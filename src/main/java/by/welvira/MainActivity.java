@@ -144,6 +144,7 @@ public class MainActivity extends FragmentActivity {
 				byte[] bytes = postData.toString().getBytes("UTF8");
 				os.write(bytes);
 				os.flush();
+				os.close();
 			}
 
 			serverReachable = true;
@@ -155,6 +156,7 @@ public class MainActivity extends FragmentActivity {
 			while ((count = is.read(bytes)) != -1) {
 				buffer.write(bytes, 0, count);
 			}
+			is.close();
 			result = new String(buffer.toByteArray());
 
 		} catch (Exception e) {
@@ -178,6 +180,7 @@ public class MainActivity extends FragmentActivity {
 			int len = is.available();
 			byte[] bytes = new byte[len];
 			is.read(bytes);
+			is.close();
 			String[] schools = new String(bytes).split("\n");
 			schoolField.setAdapter(new ArrayAdapter<String>(this, R.layout.school_dropdown_item, R.id.auto_complete_item, schools));
 		} catch (IOException e) {			
@@ -412,6 +415,12 @@ public class MainActivity extends FragmentActivity {
 		
 		this.checkGpsEnabled();
 		this.checkNetwork();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundNotifier.release();
 	}
 
 	@Override

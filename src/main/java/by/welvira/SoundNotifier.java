@@ -30,4 +30,7 @@ public class SoundNotifier {
 		}
 	}
 
+	public void release() {
+		soundPool.release();
+	}
 }
