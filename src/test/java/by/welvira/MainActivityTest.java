@@ -98,6 +98,16 @@ public class MainActivityTest {
 		dialog.findViewById(R.id.ok_registration).performClick();
 	}
 
+	// Clicks a send button while the server is down and waits until its progress dialog closes.
+	private void clickWhileServerDown(View button) throws Exception {
+		server.stop();
+		int shown = ShadowDialog.getShownDialogs().size();
+		button.performClick();
+		Dialog progress = ShadowDialog.getShownDialogs().get(shown);
+		waitFor(() -> !progress.isShowing());
+		server.start();
+	}
+
 	// Job 1: the main screen, the map, the blinking send button and the first start's registration
 	@Test
 	public void firstStartShowsMainScreenAndRegistration() {
@@ -278,12 +288,7 @@ public class MainActivityTest {
 		activity.findViewById(R.id.trail_problems).performClick();
 		activity.problemButtons[1].performClick();
 		gpsFix(53.95, 27.6);
-		server.stop();
-		int shown = ShadowDialog.getShownDialogs().size();
-		activity.sendButton.performClick();
-		Dialog progress = ShadowDialog.getShownDialogs().get(shown);
-		waitFor(() -> !progress.isShowing());
-		server.start();
+		clickWhileServerDown(activity.sendButton);
 		activity.sendButton.performClick();
 		waitFor(() -> server.problems.size() == 1);
 		assertEquals(132, server.problems.get(0).getInt("problem_id"));
@@ -331,14 +336,9 @@ public class MainActivityTest {
 		registered();
 		MainActivity activity = start();
 		waitFor(() -> activity.actualPoll.getVisibility() == View.VISIBLE);
-		server.stop();
-		int shown = ShadowDialog.getShownDialogs().size();
-		activity.sendPollButton.performClick();
-		Dialog progress = ShadowDialog.getShownDialogs().get(shown);
-		waitFor(() -> !progress.isShowing());
+		clickWhileServerDown(activity.sendPollButton);
 		assertTrue(activity.sendPollButton.isEnabled());
 		assertFalse(latestMessage().equals("Спасибо за участие в опросе!"));
-		server.start();
 	}
 
 	// Job 10
