@@ -19,7 +19,7 @@ class CarProblemClickListener implements View.OnClickListener{
         activity.mapContainer.setVisibility(View.INVISIBLE);
         activity.smLogo.setVisibility(View.VISIBLE);
         activity.radioPanel.setVisibility(View.VISIBLE);
-        activity.requestCode = 111;
+        activity.problemGroupCode = 111;
         activity.panelState = 1;
         activity.problemHint.setText(activity.problemDescriptions[0][0]);
 

@@ -19,7 +19,7 @@ class ChildrenProblemClickListener implements View.OnClickListener{
         activity.mapContainer.setVisibility(View.INVISIBLE);
         activity.smLogo.setVisibility(View.VISIBLE);
         activity.radioPanel.setVisibility(View.VISIBLE);
-        activity.requestCode = 141;
+        activity.problemGroupCode = 141;
         activity.panelState = 1;
         activity.problemHint.setText(activity.problemDescriptions[3][0]);
 

@@ -19,7 +19,7 @@ class CrosswalkProblemClickListener implements View.OnClickListener{
         activity.mapContainer.setVisibility(View.INVISIBLE);
         activity.smLogo.setVisibility(View.VISIBLE);
         activity.radioPanel.setVisibility(View.VISIBLE);
-        activity.requestCode = 121;
+        activity.problemGroupCode = 121;
         activity.panelState = 1;
         activity.problemHint.setText(activity.problemDescriptions[1][0]);
 

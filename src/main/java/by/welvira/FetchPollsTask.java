@@ -26,9 +26,9 @@ class FetchPollsTask  extends AsyncTask<Void, Void, Void> {
             polls = new JSONArray(pollsJson);
             if(polls.length() > 0){
                 poll = polls.getJSONObject(0);
-                activity.pendingList = new ArrayList<JSONObject>();
+                activity.pendingPolls = new ArrayList<JSONObject>();
                 for(int i = 1; i < polls.length(); ++i)
-                    activity.pendingList.add(polls.getJSONObject(i));
+                    activity.pendingPolls.add(polls.getJSONObject(i));
                 activity.runOnUiThread(new ShowPollRunnable(this, poll));
             }
             else{

@@ -108,15 +108,15 @@ public class MainActivity extends FragmentActivity {
 	Button sendPollButton;
 	private Button editUserDataButton;
 	private TextView userDataText;
-	int selectedProblem;
-	String pendingText;
-	ArrayList<JSONObject> pendingList;
+	int pollId;
+	String pollAnswer;
+	ArrayList<JSONObject> pendingPolls;
 	Animation blinkAnimation;
 	Animation pollAnimation;
 	LinearLayout.LayoutParams radioParams;
 	LinearLayout.LayoutParams problemParams;
-	ConnectionErrorHandler serverClient;
-	int requestCode = 111;
+	ConnectionErrorHandler connectionErrorHandler;
+	int problemGroupCode = 111;
 	int panelState = 0;
 	Location lastLocation;
 	private LocationManager locationManager;
@@ -299,7 +299,7 @@ public class MainActivity extends FragmentActivity {
 				.setOnClickListener(new ChildrenProblemClickListener(this));
 	}
 
-	final void sendPendingData() {
+	final void fetchPolls() {
 		
 		if (firstRun != null) {
 			new FetchPollsTask(this).execute();	
@@ -328,7 +328,7 @@ public class MainActivity extends FragmentActivity {
 
 		soundNotifier = new SoundNotifier(this);
 
-		serverClient = new ConnectionErrorHandler(this);
+		connectionErrorHandler = new ConnectionErrorHandler(this);
 
 		noInternetDialog = new AlertDialog.Builder(this).create();
 		noInternetDialog.setTitle("Внимание");
@@ -433,7 +433,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sendPendingData();
+		fetchPolls();
 		this.loadDynamicHelp();
 		LatLng defaultAddress = new LatLng(53.90000, 27.56667);
 		map.a(CameraUpdateFactory.newLatLngZoom(defaultAddress, 10));

@@ -14,8 +14,8 @@ class NextPollDialogListener implements DialogInterface.OnClickListener{
     }
     public void onClick(DialogInterface dialog, int which){
         JSONObject poll;
-        if(listener.task.parent.activity.pendingList.size() > 0){
-            poll = listener.task.parent.activity.pendingList.remove(0);
+        if(listener.task.parent.activity.pendingPolls.size() > 0){
+            poll = listener.task.parent.activity.pendingPolls.remove(0);
             try{
                 listener.task.parent.activity.pollOptions[0].setChecked(true);
                 listener.task.parent.activity.pollQuestion.setText(poll.getString("content"));
@@ -23,7 +23,7 @@ class NextPollDialogListener implements DialogInterface.OnClickListener{
                 listener.task.parent.activity.pollOptions[1].setText(poll.getString("v2"));
                 listener.task.parent.activity.pollOptions[2].setText(poll.getString("v3"));
                 listener.task.parent.activity.pollOptions[3].setText(poll.getString("v4"));
-                listener.task.parent.activity.selectedProblem = poll.getInt("poll_id");
+                listener.task.parent.activity.pollId = poll.getInt("poll_id");
             }
             catch(JSONException e){
                 e.printStackTrace();

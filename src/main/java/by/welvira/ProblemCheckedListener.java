@@ -16,7 +16,7 @@ class ProblemCheckedListener implements RadioGroup.OnCheckedChangeListener {
         view = activity.findViewById(cid);
         view.setLayoutParams(activity.problemParams);
         activity.problemGroup.removeView(activity.problemHint);
-        int bi = (activity.requestCode % 100) / 10 - 1;
+        int bi = (activity.problemGroupCode % 100) / 10 - 1;
         int i = activity.problemGroup.indexOfChild(view);
         activity.problemHint.setText(activity.problemDescriptions[bi][i]);
         activity.problemGroup.addView(activity.problemHint, i + 1);

@@ -8,7 +8,7 @@ class RegisterDoneRunnable implements Runnable{
     }
     public void run(){
         task.parent.activity.updateUserInfoText();
-        task.parent.activity.sendPendingData();
+        task.parent.activity.fetchPolls();
 
     }
 }

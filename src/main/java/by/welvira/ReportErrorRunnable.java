@@ -13,6 +13,6 @@ class ReportErrorRunnable implements Runnable {
 
 				@Override
 				public void run() {
-					activity.serverClient.handleConnectionError(url, details);
+					activity.connectionErrorHandler.handleConnectionError(url, details);
 				}
 			}

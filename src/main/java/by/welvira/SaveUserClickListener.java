@@ -33,7 +33,7 @@ class SaveUserClickListener implements View.OnClickListener{
         if(!needsSimId) activity.simNumber = tm.getSimSerialNumber() + (new Date().getTime() + "");
         new RegisterUserTask(this, url).execute();
         dialog.dismiss();
-        activity.sendPendingData();
+        activity.fetchPolls();
 
     }
 }

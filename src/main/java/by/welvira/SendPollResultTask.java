@@ -19,8 +19,8 @@ class SendPollResultTask extends AsyncTask<Void, Void, Void> {
         JSONObject j;
         try{
             j = new JSONObject();
-            j.put("result", parent.activity.pendingText);
-            j.put("poll_id", parent.activity.selectedProblem);
+            j.put("result", parent.activity.pollAnswer);
+            j.put("poll_id", parent.activity.pollId);
             j.put("user_id", parent.activity.simNumber);
             j.put("school", parent.activity.schoolName);
             j.put("class", parent.activity.className);

@@ -15,7 +15,7 @@ class SendProblemTask extends AsyncTask<Void, Void, Void>{
     }
     private final ProgressDialog dialog;
     protected Void doInBackground(Void... p){
-        int problemId = parent.activity.requestCode;
+        int problemId = parent.activity.problemGroupCode;
         for(int i = 0; i < parent.activity.problemButtons.length; ++i)
             if(parent.activity.problemButtons[i].isChecked())
                 problemId += i;

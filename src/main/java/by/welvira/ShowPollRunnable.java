@@ -23,7 +23,7 @@ class ShowPollRunnable implements Runnable{
             task.activity.pollOptions[1].setText(poll.getString("v2"));
             task.activity.pollOptions[2].setText(poll.getString("v3"));
             task.activity.pollOptions[3].setText(poll.getString("v4"));
-            task.activity.selectedProblem = poll.getInt("poll_id");
+            task.activity.pollId = poll.getInt("poll_id");
         }
         catch(JSONException e){
             e.printStackTrace();

@@ -19,7 +19,7 @@ class SidewalkProblemClickListener implements View.OnClickListener{
         activity.mapContainer.setVisibility(View.INVISIBLE);
         activity.smLogo.setVisibility(View.VISIBLE);
         activity.radioPanel.setVisibility(View.VISIBLE);
-        activity.requestCode = 131;
+        activity.problemGroupCode = 131;
         activity.panelState = 1;
         activity.problemHint.setText(activity.problemDescriptions[2][0]);
 

@@ -15,7 +15,7 @@ class SubmitPollClickListener implements View.OnClickListener{
         activity.sendPollButton.setEnabled(false);
         for(int i = 0; i < activity.pollOptions.length; ++i){
             if (activity.pollOptions[i].isChecked()) {
-                activity.pendingText = activity.pollOptions[i].getText().toString();
+                activity.pollAnswer = activity.pollOptions[i].getText().toString();
                 break;
             }
         }

@@ -315,7 +315,7 @@ public class MainActivityTest {
 		waitFor(() -> activity.actualPoll.getVisibility() == View.VISIBLE);
 		assertSame(activity.pollAnimation, activity.pollTabLabel.getAnimation());
 		for (int poll = 1; poll <= 3; poll++) {
-			assertEquals(poll, activity.selectedProblem);
+			assertEquals(poll, activity.pollId);
 			activity.pollOptions[2].performClick();
 			String answer = activity.pollOptions[2].getText().toString();
 			activity.sendPollButton.performClick();
