@@ -264,9 +264,9 @@ public class MainActivity extends FragmentActivity {
 		pollTab = findViewById(R.id.poll_tab);
 		infoTab = (RelativeLayout) findViewById(R.id.info_tab);
 
-		problemsTab.setOnClickListener(new TabClickListener(this, colorSelect));
-		pollTab.setOnClickListener(new Tab2ClickListener(this, colorSelect));
-		infoTab.setOnClickListener(new Tab3ClickListener(this, colorSelect));
+		problemsTab.setOnClickListener(new ProblemsTabClickListener(this, colorSelect));
+		pollTab.setOnClickListener(new PollTabClickListener(this, colorSelect));
+		infoTab.setOnClickListener(new InfoTabClickListener(this, colorSelect));
 	}
 
 	private void setupProblemViews() {

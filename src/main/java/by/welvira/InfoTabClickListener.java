@@ -2,10 +2,10 @@ package by.welvira;
 
 import android.view.View;
 
-class Tab3ClickListener implements View.OnClickListener{
+class InfoTabClickListener implements View.OnClickListener{
     final MainActivity activity;
 
-    Tab3ClickListener(MainActivity a, int c){
+    InfoTabClickListener(MainActivity a, int c){
         this.activity = a;
         color = c;
 

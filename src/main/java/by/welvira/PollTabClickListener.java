@@ -2,10 +2,10 @@ package by.welvira;
 
 import android.view.View;
 
-class Tab2ClickListener implements View.OnClickListener{
+class PollTabClickListener implements View.OnClickListener{
     final MainActivity activity;
 
-    Tab2ClickListener(MainActivity a, int c){
+    PollTabClickListener(MainActivity a, int c){
         this.activity = a;
         color = c;
     }

@@ -3,11 +3,11 @@ package by.welvira;
 import android.graphics.Color;
 import android.view.View;
 
-class TabClickListener implements View.OnClickListener {
+class ProblemsTabClickListener implements View.OnClickListener {
 	final MainActivity activity;
 				private final int color;
 
-				TabClickListener(MainActivity activity, int colorSelect) {
+				ProblemsTabClickListener(MainActivity activity, int colorSelect) {
 					this.activity = activity;
 					this.color = colorSelect;
 				}
