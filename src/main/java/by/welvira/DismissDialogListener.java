@@ -3,10 +3,10 @@ package by.welvira;
 import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener{
-    final ProblemSentRunnable activity;
+    final ProblemSentRunnable runnable;
 
     DismissDialogListener(ProblemSentRunnable r){
-        this.activity = r;
+        this.runnable = r;
     }
     public void onClick(DialogInterface dialog, int which){
 

@@ -9,16 +9,16 @@ class ProblemCheckedListener implements RadioGroup.OnCheckedChangeListener {
     ProblemCheckedListener(MainActivity a){
         this.activity = a;
     }
-    public void onCheckedChanged(RadioGroup g, int cid){
+    public void onCheckedChanged(RadioGroup g, int checkedId){
         View view;
-        int oid = activity.problemGroup.indexOfChild(activity.problemHint);
-        activity.problemButtons[oid - 1].setLayoutParams(activity.radioParams);
-        view = activity.findViewById(cid);
+        int hintIndex = activity.problemGroup.indexOfChild(activity.problemHint);
+        activity.problemButtons[hintIndex - 1].setLayoutParams(activity.radioParams);
+        view = activity.findViewById(checkedId);
         view.setLayoutParams(activity.problemParams);
         activity.problemGroup.removeView(activity.problemHint);
-        int bi = (activity.problemGroupCode % 100) / 10 - 1;
+        int groupIndex = (activity.problemGroupCode % 100) / 10 - 1;
         int i = activity.problemGroup.indexOfChild(view);
-        activity.problemHint.setText(activity.problemDescriptions[bi][i]);
+        activity.problemHint.setText(activity.problemDescriptions[groupIndex][i]);
         activity.problemGroup.addView(activity.problemHint, i + 1);
     }
 }

@@ -12,17 +12,17 @@ import java.util.Date;
 class SaveUserClickListener implements View.OnClickListener{
     final MainActivity activity;
 
-    SaveUserClickListener(MainActivity a, AutoCompleteTextView s, EditText c, boolean nsi, Dialog d, String u){
+    SaveUserClickListener(MainActivity a, AutoCompleteTextView s, EditText c, boolean updateMode, Dialog d, String u){
         this.activity = a;
         schoolView = s;
         classView = c;
-        needsSimId = nsi;
+        this.updateMode = updateMode;
         dialog = d;
         url = u;
     }
     private final AutoCompleteTextView schoolView;
     private final EditText classView;
-    private final boolean needsSimId;
+    private final boolean updateMode;
     private final Dialog dialog;
     private final String url;
     public void onClick(View v){
@@ -30,7 +30,7 @@ class SaveUserClickListener implements View.OnClickListener{
         activity.className = classView.getText().toString();
         TelephonyManager tm;
         tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-        if(!needsSimId) activity.simNumber = tm.getSimSerialNumber() + (new Date().getTime() + "");
+        if(!updateMode) activity.simNumber = tm.getSimSerialNumber() + (new Date().getTime() + "");
         new RegisterUserTask(this, url).execute();
         dialog.dismiss();
         activity.fetchPolls();
