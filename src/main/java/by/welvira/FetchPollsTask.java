@@ -16,16 +16,13 @@ class FetchPollsTask  extends AsyncTask<Void, Void, Void> {
         this.activity = a;
     }
     protected Void doInBackground(Void... p){
-        JSONArray polls;
-        JSONObject poll;
-        String pollsJson;
         try{
-            pollsJson = activity.requestServer("GET", "http://server.example:9090/get_polls?user_id=" + activity.simNumber + "&timestamp=" +
+            String pollsJson = activity.requestServer("GET", "http://server.example:9090/get_polls?user_id=" + activity.simNumber + "&timestamp=" +
                     URLEncoder.encode(activity.firstRun), null);
             if(pollsJson == null) pollsJson = "[]";
-            polls = new JSONArray(pollsJson);
+            JSONArray polls = new JSONArray(pollsJson);
             if(polls.length() > 0){
-                poll = polls.getJSONObject(0);
+                JSONObject poll = polls.getJSONObject(0);
                 activity.pendingPolls = new ArrayList<JSONObject>();
                 for(int i = 1; i < polls.length(); ++i)
                     activity.pendingPolls.add(polls.getJSONObject(i));

@@ -1,5 +1,6 @@
 package by.welvira;
 
+import android.graphics.Color;
 import android.view.View;
 
 class InfoTabClickListener implements View.OnClickListener{
@@ -12,8 +13,8 @@ class InfoTabClickListener implements View.OnClickListener{
     }
     private final int color;
     public void onClick(View v){
-        activity.problemsTab.setBackgroundColor(0);
-        activity.pollTab.setBackgroundColor(0);
+        activity.problemsTab.setBackgroundColor(Color.TRANSPARENT);
+        activity.pollTab.setBackgroundColor(Color.TRANSPARENT);
         activity.infoTab.setBackgroundColor(color);
         activity.firstTab.setVisibility(View.INVISIBLE);
         activity.secondTab.setVisibility(View.INVISIBLE);

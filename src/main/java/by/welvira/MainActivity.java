@@ -130,9 +130,7 @@ public class MainActivity extends FragmentActivity {
 		boolean serverReachable = false;
 		String result = null;
 		try {
-			URL _url = new URL(url);
-
-			HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setReadTimeout(timeoutMillis);
 			conn.setConnectTimeout(timeoutMillis);
 			conn.setRequestMethod(method);

@@ -13,9 +13,8 @@ class NextPollDialogListener implements DialogInterface.OnClickListener{
         this.runnable = l;
     }
     public void onClick(DialogInterface dialog, int which){
-        JSONObject poll;
         if(runnable.task.parent.activity.pendingPolls.size() > 0){
-            poll = runnable.task.parent.activity.pendingPolls.remove(0);
+            JSONObject poll = runnable.task.parent.activity.pendingPolls.remove(0);
             try{
                 runnable.task.parent.activity.pollOptions[0].setChecked(true);
                 runnable.task.parent.activity.pollQuestion.setText(poll.getString("content"));

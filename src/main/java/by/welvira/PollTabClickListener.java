@@ -1,5 +1,6 @@
 package by.welvira;
 
+import android.graphics.Color;
 import android.view.View;
 
 class PollTabClickListener implements View.OnClickListener{
@@ -11,9 +12,9 @@ class PollTabClickListener implements View.OnClickListener{
     }
     private final int color;
     public void onClick(View v){
-        activity.problemsTab.setBackgroundColor(0);
+        activity.problemsTab.setBackgroundColor(Color.TRANSPARENT);
         activity.pollTab.setBackgroundColor(color);
-        activity.infoTab.setBackgroundColor(0);
+        activity.infoTab.setBackgroundColor(Color.TRANSPARENT);
         activity.firstTab.setVisibility(View.INVISIBLE);
         activity.secondTab.setVisibility(View.VISIBLE);
         activity.thirdTab.setVisibility(View.INVISIBLE);

@@ -10,10 +10,9 @@ class ProblemCheckedListener implements RadioGroup.OnCheckedChangeListener {
         this.activity = a;
     }
     public void onCheckedChanged(RadioGroup g, int checkedId){
-        View view;
         int hintIndex = activity.problemGroup.indexOfChild(activity.problemHint);
         activity.problemButtons[hintIndex - 1].setLayoutParams(activity.radioParams);
-        view = activity.findViewById(checkedId);
+        View view = activity.findViewById(checkedId);
         view.setLayoutParams(activity.problemParams);
         activity.problemGroup.removeView(activity.problemHint);
         int groupIndex = (activity.problemGroupCode % 100) / 10 - 1;

@@ -28,9 +28,8 @@ class SaveUserClickListener implements View.OnClickListener{
     public void onClick(View v){
         activity.schoolName = schoolView.getText().toString();
         activity.className = classView.getText().toString();
-        TelephonyManager tm;
-        tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-        if(!updateMode) activity.simNumber = tm.getSimSerialNumber() + (new Date().getTime() + "");
+        TelephonyManager tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+        if(!updateMode) activity.simNumber = tm.getSimSerialNumber() + new Date().getTime();
         new RegisterUserTask(this, url).execute();
         dialog.dismiss();
         activity.fetchPolls();

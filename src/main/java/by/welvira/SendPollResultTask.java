@@ -16,9 +16,8 @@ class SendPollResultTask extends AsyncTask<Void, Void, Void> {
     private final ProgressDialog dialog;
     private boolean sent;
     protected Void doInBackground(Void... p){
-        JSONObject j;
         try{
-            j = new JSONObject();
+            JSONObject j = new JSONObject();
             j.put("result", parent.activity.pollAnswer);
             j.put("poll_id", parent.activity.pollId);
             j.put("user_id", parent.activity.simNumber);

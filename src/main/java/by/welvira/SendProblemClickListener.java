@@ -11,8 +11,7 @@ class SendProblemClickListener implements View.OnClickListener{
     }
     public void onClick(View view){
         if(activity.sendButton.getText().equals(activity.getResources().getString(R.string.button_send)) && activity.checkNetwork()){
-            ProgressDialog pDialog;
-            pDialog = ProgressDialog.show(activity, "Отправка проблемы на сервер", "Пожалуйста подождите...", true);
+            ProgressDialog pDialog = ProgressDialog.show(activity, "Отправка проблемы на сервер", "Пожалуйста подождите...", true);
             new SendProblemTask(this, pDialog).execute();
             activity.panelState = 0;
         }

@@ -10,8 +10,7 @@ class SubmitPollClickListener implements View.OnClickListener{
         this.activity = a;
     }
     public void onClick(View view){
-        ProgressDialog pDialog;
-        pDialog = ProgressDialog.show(activity, "Отправка рузультата на сервер", "Пожалуйста подождите...", true);
+        ProgressDialog pDialog = ProgressDialog.show(activity, "Отправка рузультата на сервер", "Пожалуйста подождите...", true);
         activity.sendPollButton.setEnabled(false);
         for(int i = 0; i < activity.pollOptions.length; ++i){
             if (activity.pollOptions[i].isChecked()) {
